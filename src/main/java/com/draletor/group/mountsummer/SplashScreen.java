@@ -102,6 +102,7 @@ public class SplashScreen extends AppCompatActivity {
 
         dataStoring = new DataStoring(getApplicationContext());
         this.getBASEURLData();
+        frontenddata(this);
 
 
         if (checkPermissions()) {

@@ -277,8 +277,7 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
 
         txtNoticeFor.setText(itemList.get(index).cname);
         txtClass.setText(itemList.get(index).sbname);
-        // The "by" field is filled with cname here, while the list row uses sendername.
-        txtBy.setText(itemList.get(index).cname);
+        txtBy.setText(itemList.get(index).sendername);
 
         btnplay.setOnClickListener(new View.OnClickListener() {
             @Override

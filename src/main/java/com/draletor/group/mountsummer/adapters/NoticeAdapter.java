@@ -128,15 +128,14 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         holder.txtMessage.setText(Html.fromHtml(noticeList.get(position).notice));
         holder.txtby.setText(noticeList.get(position).sendername);
         holder.txtNoticeFor.setText(noticeList.get(position).noticefor);
-        // The first letter is upper-cased and the rest kept. An empty noticefor makes substring(0,
-        // 1) throw, so the field must hold at least one character. For example, "staff" becomes
-        // "Staff".
-        String aliasNoticFor = noticeList.get(position).noticefor.substring(0, 1).toUpperCase() + noticeList.get(position).noticefor.substring(1);
+        // The first letter is upper-cased and the rest kept; an empty noticefor, as on the "View
+        // All" row, stays empty. For example, "staff" becomes "Staff".
+        String aliasNoticFor = noticeList.get(position).noticefor.isEmpty() ? "" : noticeList.get(position).noticefor.substring(0, 1).toUpperCase() + noticeList.get(position).noticefor.substring(1);
         holder.txtClass.setText(aliasNoticFor);
         holder.txtNoticeFor.setText(noticeList.get(position).noticefor);
 
-        // Same rule as above: noticeType must not be empty.
-        String aliasType = noticeList.get(position).noticeType.substring(0, 1).toUpperCase() + noticeList.get(position).noticeType.substring(1);
+        // Same rule as above for noticeType.
+        String aliasType = noticeList.get(position).noticeType.isEmpty() ? "" : noticeList.get(position).noticeType.substring(0, 1).toUpperCase() + noticeList.get(position).noticeType.substring(1);
         holder.txtType.setText(aliasType);
 
         holder.txtSartDate.setText(noticeList.get(position).startdate);
