@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends PortalCase {
 
@@ -37,10 +38,6 @@ public class HomeTest extends PortalCase {
         GridView grid = home.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static org.robolectric.shadows.ShadowActivity shadowOf(Admin_HomeActivity home) {
-        return org.robolectric.Shadows.shadowOf(home);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class NoticeAdapterTest extends PortalCase {
     }
 
     @Test
-    public void moreThanEightNoticesEndInAViewAllRow() throws Exception {
+    public void moreThanSevenNoticesEndInAViewAllRow() throws Exception {
         for (int i = 0; i < 8; i++) {
             portal.data.getJSONArray("notices").put(new JSONObject(portal.data.getJSONArray("notices").getJSONObject(1).toString())
                     .put("noticeID", String.valueOf(200 + i)));
