@@ -20,9 +20,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -34,6 +36,8 @@ public class PortalStub {
     public final JSONObject data;
     /** Every path asked for, with its query, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The devices registered for push messages, each as clientID/userID/userType/deviceID. */
+    public final Set<String> devices = Collections.synchronizedSet(new HashSet<String>());
     /** The stand-in's own address, ending in "/". */
     public final String address;
     private final HttpServer server;
@@ -115,10 +119,14 @@ public class PortalStub {
                 return data.getJSONObject("frontend").toString();
             case "registerdevice": {
                 boolean blocked = find(data.getJSONArray("blockeddevices"), "deviceID", params.get("deviceID")) != null;
+                devices.add(device(params));
                 return new JSONObject().put("enable", blocked ? "false" : "true")
                         .put("msg", blocked ? "This device is blocked" : "Device registered").toString();
             }
             case "deleteandroidtoken":
+                if (!devices.remove(device(params))) {
+                    return error("No such device");
+                }
                 return new JSONObject().put("error", "false").put("msg", "Token deleted").toString();
             case "latestnotice":
                 return new JSONArray(matching(data.getJSONArray("notices"), "usertype", params.get("userType"))).toString();
@@ -167,6 +175,10 @@ public class PortalStub {
             plans = matching(data.getJSONArray("lessonplans"), "classID", user.getString("classID"));
         }
         return plans.isEmpty() ? "[]" : new JSONObject().put("lessonplan", new JSONArray(plans)).toString();
+    }
+
+    private static String device(Map<String, String> params) {
+        return params.get("clientID") + "/" + params.get("userID") + "/" + params.get("userType") + "/" + params.get("deviceID");
     }
 
     private static JSONObject find(JSONArray items, String key, String value) throws JSONException {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -85,6 +86,7 @@ public class DownloadPageActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong!!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -97,12 +99,14 @@ public class DownloadPageActivity extends AppCompatActivity {
         }) {
 
 
+            int MY_SOCKET_TIMEOUT_MS = 10000;
+            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                int MY_SOCKET_TIMEOUT_MS = 10000;
                 // Volley uses this override, not any policy set on the request: 10 s initial
                 // timeout and 2 retries, so up to three attempts in all.
-                return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                return policy;
 
             }
 

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -154,6 +155,7 @@ public class Fee_details_Student extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -166,10 +168,12 @@ public class Fee_details_Student extends AppCompatActivity {
         }) {
 
 
+            int MY_SOCKET_TIMEOUT_MS = 10000;
+            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                int MY_SOCKET_TIMEOUT_MS = 10000;
-                return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                return policy;
 
             }
 

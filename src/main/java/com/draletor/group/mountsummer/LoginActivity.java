@@ -87,9 +87,11 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1.0f);
+                return policy;
             }
 
             @Override

@@ -314,7 +314,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void postReq() {
 
-        String session_url = AppData.baseUrl + "directlogin/userapi/" + AppData.userID + "/" + AppData.userType + "/" + AppData.name + "/" + AppData.password;
+        String session_url = AppData.baseUrl + "directlogin/userapi/" + AppData.userID + "/" + AppData.userType;
         StringRequest putdata = new StringRequest(Request.Method.POST, session_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -328,6 +328,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -338,15 +339,19 @@ public class SplashScreen extends AppCompatActivity {
             }
         }) {
 
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1.0f);
+                return policy;
             }
 
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("apikey", AppData.apikey);
+                map.put("name", AppData.name);
+                map.put("password", AppData.password);
                 return map;
             }
         };
@@ -391,6 +396,8 @@ public class SplashScreen extends AppCompatActivity {
                     for (String per : listPermissionsNeeded) {
                         permissionsDenied += "\n" + per;
                     }
+                    Toast.makeText(getApplicationContext(), "Permissions denied:" + permissionsDenied, Toast.LENGTH_LONG).show();
+                    runThread();
                 }
                 return;
             }
@@ -429,9 +436,11 @@ public class SplashScreen extends AppCompatActivity {
             }
         }) {
 
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1.0f);
+                return policy;
             }
 
             @Override
@@ -481,9 +490,11 @@ public class SplashScreen extends AppCompatActivity {
             }
         }) {
 
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1.0f);
+                return policy;
             }
 
             @Override
@@ -510,21 +521,24 @@ public class SplashScreen extends AppCompatActivity {
                     AppData.baseNewUrl = jsonobject.getString("basepath");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppData.baseNewUrl = "https://www.school-portal.example/";
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Main activity", error.toString());
-                AppData.baseNewUrl = "http://www.school-portal.example/";
+                AppData.baseNewUrl = "https://www.school-portal.example/";
                 Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
             }
         }) {
 
 
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1.0f);
+                return policy;
             }
 
             @Override

@@ -184,11 +184,14 @@ public class ViewLessonPlan extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }){
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
                 // Timeout of 10000 ms with up to 2 retries and a backoff multiplier of 1, so each
-                // try waits the same 10 seconds.
-                return new DefaultRetryPolicy(10000, 2, 1f);
+                // retry waits twice as long: 10, 20, then 40 seconds. The request keeps this one
+                // policy, so its retries run out.
+                return policy;
             }
 
             @Override

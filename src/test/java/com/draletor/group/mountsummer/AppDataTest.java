@@ -73,6 +73,9 @@ public class AppDataTest extends PortalCase {
     public void aBlockedDeviceGetsThePopupThatSignsOut() throws Exception {
         final DataStoring dataStoring = new DataStoring(app);
         SplashScreenTest.storeUser(dataStoring, "3", "key-student-3", "student", "");
+        AppData.userID = "3";
+        AppData.userType = "student";
+        AppData.clientID = "10";
         LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
         AppData.sendTokenToServer(screen, "student");
         waitFor(new Callable<Boolean>() {
@@ -91,5 +94,6 @@ public class AppDataTest extends PortalCase {
         assertEquals("", dataStoring.getUserDetail());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(View.GONE, popup.findViewById(R.id.updateLayout).getVisibility());
+        waitForUnregistered("10/3/student/blocked-device");
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,8 @@ public class HomeTest extends PortalCase {
         waitForRows((RecyclerView) home.findViewById(R.id.recyclerView), 1);
         waitForRequest("checkupdate/userapi");
         waitForRequest("registerdevice/userapi");
+        waitForRequest("directlogin/userapi/1/admin");
+        assertFalse(portal.requests.toString().contains("admin-pass"));
     }
 
     @Test
@@ -62,6 +65,7 @@ public class HomeTest extends PortalCase {
     @Test
     public void logoutClearsStorageAndOpensLogin() throws Exception {
         Student_HomeActivity home = signIn("student");
+        waitForRequest("registerdevice/userapi");
         click(home, R.id.btnLogout);
         latestDialog().findViewById(R.id.btnLogut).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -69,7 +73,7 @@ public class HomeTest extends PortalCase {
         assertEquals("", dataStoring.getUserDetail());
         assertEquals("", dataStoring.getSchoolLogo()[0]);
         assertEquals("", AppData.userID);
-        waitForRequest("deleteandroidtoken/userapi");
+        waitForUnregistered("10/3/student/phone-1");
     }
 
     @Test

@@ -58,7 +58,7 @@ public class LoginActivityTest extends PortalCase {
         assertEquals(portal.address + "admin/school.png?logo", dataStoring.getSchoolLogo()[3]);
         dataStoring.displaySlides("displayed");
         assertEquals(Teacher_HomeActivity.class.getName(), runSplash().getComponent().getClassName());
-        waitForRequest("directlogin/userapi/2/teacher/teacher/teacher-pass");
+        waitForRequest("directlogin/userapi/2/teacher");
     }
 
     @Test

@@ -6,22 +6,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.draletor.group.mountsummer.adapters.NoticeAdapter;
+import com.draletor.group.mountsummer.control.AppData;
 import com.draletor.group.mountsummer.databasehelper.DataBaseHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeAdapterTest extends PortalCase {
 
@@ -68,6 +73,21 @@ public class NoticeAdapterTest extends PortalCase {
     }
 
     @Test
+    public void aNoticeAnswerAfterLogoutKeepsTheSavedNotices() throws Exception {
+        RecyclerView list = studentNotices(2);
+        AppData.userID = AppData.userType = AppData.clientID = "";
+        AppData.getNoticeData(list.getContext(), list, (NoticeAdapter) list.getAdapter());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowLog.getLogsForTag("response noitce").size() == 4;
+            }
+        });
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, new DataBaseHelper(app).getNotices().getCount());
+    }
+
+    @Test
     public void moreThanSevenNoticesEndInAViewAllRow() throws Exception {
         for (int i = 0; i < 8; i++) {
             portal.data.getJSONArray("notices").put(new JSONObject(portal.data.getJSONArray("notices").getJSONObject(1).toString())
@@ -78,6 +98,8 @@ public class NoticeAdapterTest extends PortalCase {
         assertTrue(text(viewAll, R.id.txtTitle).startsWith("View All"));
         assertEquals("", text(viewAll, R.id.txtClass));
         assertEquals("", text(viewAll, R.id.txtType));
+        ((NoticeAdapter) list.getAdapter()).dispalyNotice(8);
+        assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtClass));
     }
 
     @Test
@@ -98,6 +120,13 @@ public class NoticeAdapterTest extends PortalCase {
     }
 
     @Test
+    public void aMissingAttachmentIsReportedAsFailed() throws Exception {
+        portal.data.getJSONArray("notices").getJSONObject(0).put("download", "uploads/missing.txt");
+        row(studentNotices(2), 0).findViewById(R.id.btnDownlaod).performClick();
+        waitForFailedDownload();
+    }
+
+    @Test
     public void displayNoticeShowsOneNoticeInADialog() throws Exception {
         RecyclerView list = studentNotices(2);
         ((NoticeAdapter) list.getAdapter()).dispalyNotice(0);
@@ -108,5 +137,9 @@ public class NoticeAdapterTest extends PortalCase {
         assertEquals("Student", text(content, R.id.txtClass));
         assertFalse(shown(content.findViewById(R.id.btnClose)));
         assertFalse(shown(content.findViewById(R.id.quizLayout)));
+        AppData.noticeDisplaying = true;
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppData.noticeDisplaying);
     }
 }

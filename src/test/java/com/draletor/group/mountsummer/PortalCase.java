@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +38,7 @@ import static android.Manifest.permission.INTERNET;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,28 @@ public abstract class PortalCase {
                 return false;
             }
         }, "no " + path + " in " + portal.requests);
+    }
+
+    /** Waits until the portal no longer holds the device registration, as clientID/userID/userType/deviceID. */
+    void waitForUnregistered(final String device) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !portal.devices.contains(device);
+            }
+        }, device + " still registered");
+    }
+
+    /** Waits for a failed download to end in its toast, with no "Download complete" prompt. */
+    static void waitForFailedDownload() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Download failed".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** Waits for a download to end in its "Download complete" prompt. */

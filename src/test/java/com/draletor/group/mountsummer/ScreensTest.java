@@ -4,18 +4,26 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.draletor.group.mountsummer.adapters.LessonPlanAdapter;
+import com.draletor.group.mountsummer.control.AppData;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +47,7 @@ public class ScreensTest extends PortalCase {
         assertFalse(shown(plans.findViewById(R.id.btnHome)));
         assertFalse(shown(plans.findViewById(R.id.txt)));
 
+        AppData.noticeDisplaying = true;
         ((LessonPlanAdapter) list.getAdapter()).dispalyNotice(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Ben Okafor", text(dialog.getWindow().getDecorView(), R.id.txtby));
@@ -50,6 +59,47 @@ public class ScreensTest extends PortalCase {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent view = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.draletor.group.mountsummer.provider", view.getData().getAuthority());
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppData.noticeDisplaying);
+
+        portal.data.getJSONArray("lessonplans").getJSONObject(0).put("image", "uploads/missing.txt");
+        ViewLessonPlan again = open(new Intent(app, ViewLessonPlan.class));
+        RecyclerView againList = again.findViewById(R.id.recyclerView);
+        HomeTest.waitForRows(againList, 1);
+        ((LessonPlanAdapter) againList.getAdapter()).dispalyNotice(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDownlaod).performClick();
+        waitForFailedDownload();
+    }
+
+    @Test
+    public void aRefusingPortalEndsTheLoadAfterTwoRetries() throws Exception {
+        final AtomicInteger tries = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                tries.incrementAndGet();
+                byte[] refusal = "{\"error\":\"true\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(403, refusal.length);
+                exchange.getResponseBody().write(refusal);
+                exchange.close();
+            }
+        });
+        refusing.start();
+        try {
+            AppData.baseUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+            final ViewLessonPlan plans = Robolectric.setupActivity(ViewLessonPlan.class);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !plans.progressDialog.isShowing();
+                }
+            });
+            assertEquals(3, tries.get());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

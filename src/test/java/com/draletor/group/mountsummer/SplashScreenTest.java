@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -62,7 +63,7 @@ public class SplashScreenTest extends PortalCase {
                 return !stored.getString("session0", "").isEmpty() && stored.getInt("dashboard14", 0) == 35500;
             }
         });
-        assertTrue(portal.requests.contains("directlogin/userapi/1/admin//"));
+        assertTrue(portal.requests.contains("directlogin/userapi/1/admin"));
         assertEquals(420, stored.getInt("dashboard0", 0));
     }
 
@@ -95,6 +96,17 @@ public class SplashScreenTest extends PortalCase {
     }
 
     @Test
+    public void deniedPermissionsAreToldAndTheSplashGoesOn() {
+        shadowOf(app).denyPermissions(CAMERA);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splash.onRequestPermissionsResult(SplashScreen.MULTIPLE_PERMISSIONS, new String[]{CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permissions denied:\n" + CAMERA, ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(SlideOneActivty.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void frontEndSettingsSetEnable() throws Exception {
         AppData.enable = "";
         portal.data.getJSONObject("frontend").put("enable_front", "false");
@@ -108,10 +120,10 @@ public class SplashScreenTest extends PortalCase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void screenHelpersGiveWidthAndPixels() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(720, AppData.screenWidth(splash));
-        assertEquals(20, AppData.convertDpToPixel(10, splash));
+        assertEquals(540, AppData.screenWidth(splash));
+        assertEquals(15, AppData.convertDpToPixel(10, splash));
     }
 }

@@ -123,9 +123,11 @@ public class SlideFourActivity extends AppCompatActivity {
                 Log.e("appversion", error.toString());
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1F);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1F);
+                return policy;
             }
 
             @Override
@@ -214,6 +216,7 @@ public class SlideFourActivity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went worng!!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -223,9 +226,11 @@ public class SlideFourActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Something went worng!!", Toast.LENGTH_LONG).show();
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1F);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1F);
+                return policy;
             }
 
             @Override

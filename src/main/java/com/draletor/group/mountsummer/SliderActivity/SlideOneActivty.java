@@ -139,9 +139,11 @@ Button btnSkip,btnContinue,btnGotit;
                 Log.e("appversion", error.toString());
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1F);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1F);
+                return policy;
             }
 
             @Override
@@ -228,6 +230,7 @@ Button btnSkip,btnContinue,btnGotit;
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went worng!!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -237,11 +240,13 @@ Button btnSkip,btnContinue,btnGotit;
                 Toast.makeText(getApplicationContext(), "Something went worng!!", Toast.LENGTH_LONG).show();
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1F);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                // 10000 ms timeout, up to 2 retries, backoff multiplier 1, so every try waits 10
-                // seconds.
-                return new DefaultRetryPolicy(10000, 2, 1F);
+                // 10000 ms timeout, up to 2 retries, backoff multiplier 1, so each retry waits twice
+                // as long as the try before.
+                return policy;
             }
 
             @Override

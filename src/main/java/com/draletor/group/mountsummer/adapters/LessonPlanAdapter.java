@@ -295,10 +295,15 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The flag is reset only through this button, and the button is hidden above.
-                // Dismissing the dialog by other means leaves the flag unchanged.
                 AppData.noticeDisplaying = false;
 
+            }
+        });
+        // The button is hidden above, so leaving the dialog in any way resets the flag.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                AppData.noticeDisplaying = false;
             }
         });
 
@@ -328,7 +333,7 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
                   }else
                       fileUrl = itemList.get(index).image;
 
-                fileExt = fileUrl.substring(fileUrl.lastIndexOf("."));
+                fileExt = fileUrl.substring(fileUrl.lastIndexOf("/")).contains(".") ? fileUrl.substring(fileUrl.lastIndexOf(".")) : "";
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
                 Date now = new Date();
                 // The name has minute resolution, for example "notice202401311545.pdf". Two
@@ -378,7 +383,10 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    // length is unknown when the server sends no Content-Length
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 // flushing output
@@ -387,10 +395,12 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // e.getMessage() may be null, and Log.e does not accept a null message.
-                Log.e("Error: ", e.getMessage());
+                // e.getMessage() may be null, and Log.e does not accept a null message. A failure
+                // answers null, which onPostExecute reports.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                return null;
             }
-            return null;
+            return fileUrl[0];
         }
 
         protected void onProgressUpdate(Integer... progress) {
@@ -404,9 +414,13 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
         @Override
         protected void onPostExecute(String file_url) {
             // Runs on the main thread after doInBackground returns, whether or not the download
-            // succeeded. It reads fileName and fileExt from the adapter at that moment, not as
-            // they were when the download started.
+            // succeeded; a failure, a null file_url, is only reported. It reads fileName and
+            // fileExt from the adapter at that moment, not as they were when the download started.
             pDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             AlertDialog.Builder b = new AlertDialog.Builder(context);
             b.setTitle("Download complete");
             b.setMessage(fileName + " is saved in internal storage. Do you want to open");

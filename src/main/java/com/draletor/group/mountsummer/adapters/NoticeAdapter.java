@@ -194,8 +194,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
                     fileUrl = noticeList.get(position).download;
                 }
                 // The extension keeps its leading dot, for example "files/a.pdf" gives ".pdf". A
-                // URL with no dot gives lastIndexOf of -1, and substring then throws.
-                fileExt = fileUrl.substring(fileUrl.lastIndexOf("."));
+                // last path segment with no dot gives no extension.
+                fileExt = fileUrl.substring(fileUrl.lastIndexOf("/")).contains(".") ? fileUrl.substring(fileUrl.lastIndexOf(".")) : "";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
                 // The name has minute precision, "notice" + yyyyMMddHHmm + extension. Two
                 // downloads with the same extension in the same minute get the same name, and the
@@ -260,6 +260,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
                     newNoticesList.add(notices.getString(1));
                 } while (notices.moveToNext());
             }
+            notices.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -336,12 +337,14 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
                 input.close();
 
             } catch (Exception e) {
-                // Any failure is only logged. The streams are closed only on the success path.
-                Log.e("Error: ", e.getMessage());
+                // A failure is logged and answers null, which onPostExecute reports. The streams
+                // are closed only on the success path.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                return null;
             }
 
-            // The result is unused: onPostExecute takes the file name from the fileName field.
-            return null;
+            // The URL answers success: onPostExecute takes the file name from the fileName field.
+            return url[0];
         }
 
 
@@ -360,6 +363,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
             // The dialog is dismissed before the prompt is built, so the two are never shown
             // together.
             pDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setTitle("Download complete");
@@ -531,11 +538,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         txtMessage.setText(Html.fromHtml(noticeList.get(position).notice));
         txtby.setText(noticeList.get(position).sendername);
         txtNoticeFor.setText(noticeList.get(position).noticefor);
-        String aliasNoticFor = noticeList.get(position).noticefor.substring(0, 1).toUpperCase() + noticeList.get(position).noticefor.substring(1);
+        String aliasNoticFor = noticeList.get(position).noticefor.isEmpty() ? "" : noticeList.get(position).noticefor.substring(0, 1).toUpperCase() + noticeList.get(position).noticefor.substring(1);
         txtclass.setText(aliasNoticFor);
         txtNoticeFor.setText(noticeList.get(position).noticefor);
 
-        String aliasType = noticeList.get(position).noticeType.substring(0, 1).toUpperCase() + noticeList.get(position).noticeType.substring(1);
+        String aliasType = noticeList.get(position).noticeType.isEmpty() ? "" : noticeList.get(position).noticeType.substring(0, 1).toUpperCase() + noticeList.get(position).noticeType.substring(1);
         txtType.setText(aliasType);
 
         txtSartDate.setText(noticeList.get(position).startdate);
@@ -555,11 +562,18 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
             }
         });
 
-        // Dismissing also clears AppData.noticeDisplaying, so another notice can be shown.
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                AppData.noticeDisplaying = false;
+            }
+        });
+        // The close button is hidden, so AppData.noticeDisplaying is cleared however the dialog
+        // is left, and another notice can be shown.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
                 AppData.noticeDisplaying = false;
             }
         });
@@ -586,7 +600,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
                 } else {
                     fileUrl = noticeList.get(position).download;
                 }
-                fileExt = fileUrl.substring(fileUrl.lastIndexOf("."));
+                fileExt = fileUrl.substring(fileUrl.lastIndexOf("/")).contains(".") ? fileUrl.substring(fileUrl.lastIndexOf(".")) : "";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
                 fileName = sdf.format(new Date());
                 fileName = "notice" + fileName + fileExt;

@@ -60,7 +60,7 @@ public class AppData {
     public static String userID = "";
     public static String userType = "";
     public static String imgpath = "admin/assets/android/";
-    public static String baseUrl = "http://www.schoolapp.example/";
+    public static String baseUrl = "https://www.schoolapp.example/";
     public static String baseNewUrl = "";
     public static String imstheme;
     public static String loginbackground;
@@ -114,9 +114,9 @@ public class AppData {
 
         int def_screen_density = 160;
 
-        int fact = screenDesity / def_screen_density;
+        float fact = (float) screenDesity / def_screen_density;
 
-        int res = (fact * dp);
+        int res = (int) (fact * dp);
 
         return res;
     }
@@ -189,6 +189,8 @@ public class AppData {
         final String android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         final String deviceName = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+        // The IDs as they are now: a logout clears them before the request is sent.
+        final String[] ids = {userID, userType, clientID};
         StringRequest request = new StringRequest(Request.Method.POST, base_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -200,9 +202,10 @@ public class AppData {
 
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
                 return policy;
             }
 
@@ -211,12 +214,12 @@ public class AppData {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", postToken[0]);
                 params.put("email", "");
-                params.put("userID", userID);
-                params.put("userType", userType);
+                params.put("userID", ids[0]);
+                params.put("userType", ids[1]);
                 params.put("devicePlatform", "android");
                 params.put("deviceID", android_id);
                 params.put("deviceName", deviceName);
-                params.put("clientID", clientID);
+                params.put("clientID", ids[2]);
                 return params;
             }
         };
@@ -261,9 +264,10 @@ public class AppData {
                 Log.e("appversion", volleyError.toString());
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
                 return policy;
             }
 
@@ -463,12 +467,12 @@ public class AppData {
         btnLogut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppData.deleteToken(activity);
                 userID = "";
                 userType = "";
                 clientID = "";
 
                 DataStoring dataStoring = new DataStoring(activity);
-                AppData.deleteToken(activity);
                 dataStoring.saveData("", "", "", "", "", "", "", "", "", "", "", "", "", "");
                 dataStoring.saveAppData("", "", "", "", "", "", "", "", "", "", "", "", false,"", "", "", "", "","");
                 dataStoring.saveSchoolLogo("", "", "", "", "");
@@ -559,9 +563,10 @@ public class AppData {
 
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
                 return policy;
             }
 
@@ -599,13 +604,13 @@ public class AppData {
         StringRequest request = new StringRequest(Request.Method.POST, base_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                NoticeModel.noticeList.clear();
                 Log.e("response noitce", s);
-                dataBaseHelper.deleteNoitces(Integer.parseInt(userID), userType, Integer.parseInt(clientID));
 
                 try {
 
                     JSONArray jsonArray = new JSONArray(s);
+                    dataBaseHelper.deleteNoitces(Integer.parseInt(userID), userType, Integer.parseInt(clientID));
+                    NoticeModel.noticeList.clear();
 
                     for (int i = 0; i <= 7 && i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -645,9 +650,10 @@ public class AppData {
 
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
                 return policy;
             }
 
@@ -702,12 +708,12 @@ public class AppData {
             @Override
             public void onClick(View v) {
 
+                AppData.deleteToken(context);
                 AppData.userID = "";
                 AppData.userType = "";
                 AppData.clientID = "";
 
                 DataStoring dataStoring = new DataStoring(context);
-                AppData.deleteToken(context);
                 dataStoring.saveData("", "", "", "", "", "", "", "", "", "", "", "", "", "");
                 dataStoring.saveAppData("", "", "", "", "", "", "", "", "", "", "", "", false,"", "", "", "", "","");
                 dataStoring.saveSchoolLogo("", "", "", "", "");

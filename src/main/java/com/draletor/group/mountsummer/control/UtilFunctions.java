@@ -52,9 +52,11 @@ public class UtilFunctions {
                 Log.e("dashboard", error.toString());
             }
         }) {
+            RetryPolicy policy = new DefaultRetryPolicy(10000, 2, 1.0f);
+
             @Override
             public RetryPolicy getRetryPolicy() {
-                return new DefaultRetryPolicy(10000, 2, 1.0f);
+                return policy;
             }
 
             @Override
