@@ -38,8 +38,8 @@ public class DownloadPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_page);
-        listview = (ListView) findViewById(R.id.listview);
-        backbtn = (ImageButton) findViewById(R.id.backbtn);
+        listview = findViewById(R.id.listview);
+        backbtn = findViewById(R.id.backbtn);
         // FLAG_SECURE blocks screenshots and screen recording of this window when the shared flag
         // is the exact string "true".
         if (AppData.screenlock.equals("true")) {

@@ -48,8 +48,8 @@ public class Fee_details_Student extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
-        btnViewReport = (ImageView) findViewById(R.id.btnViewReport);
-        backbtn = (ImageButton)findViewById(R.id.backbtn);
+        btnViewReport = findViewById(R.id.btnViewReport);
+        backbtn = findViewById(R.id.backbtn);
         txtTodaycollection = findViewById(R.id.txtTodaycollection);
         txttodayexpense = findViewById(R.id.txttodayexpense);
         txthandovercase = findViewById(R.id.txthandovercase);

@@ -78,8 +78,8 @@ public class SplashScreen extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        splashImg = (ImageView) findViewById(R.id.splashImg);
-        rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
+        splashImg = findViewById(R.id.splashImg);
+        rootLayout = findViewById(R.id.rootLayout);
         AppData.packagename = this.getPackageName();
 
         Calendar calendar = Calendar.getInstance();

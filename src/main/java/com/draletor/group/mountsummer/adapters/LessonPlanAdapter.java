@@ -174,11 +174,11 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
             reply =  itemView.findViewById(R.id.reply);
             lastView = itemView.findViewById(R.id.lastView);
             btnClose.setVisibility(View.GONE);
-            quizLayout = (LinearLayout)itemView.findViewById(R.id.quizLayout);
-            lbtnplay = (LinearLayout)itemView.findViewById(R.id.lbtnplay);
-            lbtnDownlaod = (LinearLayout)itemView.findViewById(R.id.lbtnDownlaod);
-            lreply = (LinearLayout)itemView.findViewById(R.id.lreply);
-            view = (LinearLayout) itemView.findViewById(R.id.view);
+            quizLayout = itemView.findViewById(R.id.quizLayout);
+            lbtnplay = itemView.findViewById(R.id.lbtnplay);
+            lbtnDownlaod = itemView.findViewById(R.id.lbtnDownlaod);
+            lreply = itemView.findViewById(R.id.lreply);
+            view = itemView.findViewById(R.id.view);
         }
     }
 
@@ -204,27 +204,27 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
 
-        Button btnplay = (Button) dialog.findViewById(R.id.btnplay);
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        final TextView txtClass = (TextView) dialog.findViewById(R.id.txtClass);
-        final TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        final TextView txtNoticeFor = (TextView) dialog.findViewById(R.id.txtNoticeFor);
-        final TextView txtType = (TextView) dialog.findViewById(R.id.txtType);
-        final TextView txtBy = (TextView) dialog.findViewById(R.id.txtby);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
-        Button btnDownlaod = (Button) dialog.findViewById(R.id.btnDownlaod);
-        final TextView txtSartDate = (TextView) dialog.findViewById(R.id.txtSartDate);
-        TextView txtBranchName = (TextView) dialog.findViewById(R.id.txtBranchName);
-        LinearLayout view = (LinearLayout) dialog.findViewById(R.id.view);
+        Button btnplay = dialog.findViewById(R.id.btnplay);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        final TextView txtClass = dialog.findViewById(R.id.txtClass);
+        final TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        final TextView txtNoticeFor = dialog.findViewById(R.id.txtNoticeFor);
+        final TextView txtType = dialog.findViewById(R.id.txtType);
+        final TextView txtBy = dialog.findViewById(R.id.txtby);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
+        Button btnDownlaod = dialog.findViewById(R.id.btnDownlaod);
+        final TextView txtSartDate = dialog.findViewById(R.id.txtSartDate);
+        TextView txtBranchName = dialog.findViewById(R.id.txtBranchName);
+        LinearLayout view = dialog.findViewById(R.id.view);
 
 
-        LinearLayout lreply = (LinearLayout) dialog.findViewById(R.id.lreply);
-        LinearLayout lbtnDownlaod = (LinearLayout) dialog.findViewById(R.id.lbtnDownlaod);
-        LinearLayout lbtnPlay = (LinearLayout) dialog.findViewById(R.id.lbtnplay);
+        LinearLayout lreply = dialog.findViewById(R.id.lreply);
+        LinearLayout lbtnDownlaod = dialog.findViewById(R.id.lbtnDownlaod);
+        LinearLayout lbtnPlay = dialog.findViewById(R.id.lbtnplay);
 
         lreply.setVisibility(View.GONE);
 
-        FrameLayout frameLayout = (FrameLayout)dialog.findViewById(R.id.framelayout);
+        FrameLayout frameLayout = dialog.findViewById(R.id.framelayout);
         frameLayout.setVisibility(View.GONE);
         // This listener is replaced by the one set below. Only the MainActivity launch runs on
         // click.
@@ -244,11 +244,11 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
             btnplay.setVisibility(View.GONE);
         }
 
-        Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
+        Button btnClose = dialog.findViewById(R.id.btnClose);
         View lastView = dialog.findViewById(R.id.lastView);
 
         btnClose.setVisibility(View.GONE);
-        LinearLayout quizLayout = (LinearLayout)dialog.findViewById(R.id.quizLayout);
+        LinearLayout quizLayout = dialog.findViewById(R.id.quizLayout);
         quizLayout.setVisibility(View.GONE);
         txtMessage.setMovementMethod(new ScrollingMovementMethod());
 
@@ -487,8 +487,8 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
         dialog.setContentView(R.layout.viewimage);
         dialog.setCancelable(true);
 
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        final ImageView imageView = dialog.findViewById(R.id.image);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         if(itemList.get(index).image.isEmpty()){
             imageView.setVisibility(View.GONE);

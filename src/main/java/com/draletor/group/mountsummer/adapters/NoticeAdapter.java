@@ -447,30 +447,30 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtClass = (TextView) view.findViewById(R.id.txtClass);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtClass = view.findViewById(R.id.txtClass);
 
-            txtMessage = (TextView) view.findViewById(R.id.txtMessage);
-            txtNoticeFor = (TextView) view.findViewById(R.id.txtNoticeFor);
-            txtType = (TextView) view.findViewById(R.id.txtType);
-            txtby = (TextView) view.findViewById(R.id.txtby);
-            btnDownlaod = (Button) view.findViewById(R.id.btnDownlaod);
-            btnplay = (Button) view.findViewById(R.id.btnplay);
-            txtSartDate = (TextView) view.findViewById(R.id.txtSartDate);
-            txtBranchName = (TextView) view.findViewById(R.id.txtBranchName);
-            btnClose = (Button) view.findViewById(R.id.btnClose);
-            reply = (Button) view.findViewById(R.id.reply);
+            txtMessage = view.findViewById(R.id.txtMessage);
+            txtNoticeFor = view.findViewById(R.id.txtNoticeFor);
+            txtType = view.findViewById(R.id.txtType);
+            txtby = view.findViewById(R.id.txtby);
+            btnDownlaod = view.findViewById(R.id.btnDownlaod);
+            btnplay = view.findViewById(R.id.btnplay);
+            txtSartDate = view.findViewById(R.id.txtSartDate);
+            txtBranchName = view.findViewById(R.id.txtBranchName);
+            btnClose = view.findViewById(R.id.btnClose);
+            reply = view.findViewById(R.id.reply);
             lastView = view.findViewById(R.id.lastView);
 
             // The close button is always hidden in rows.
             btnClose.setVisibility(View.GONE);
-            quizLayout = (LinearLayout) view.findViewById(R.id.quizLayout);
-            lbtnplay = (LinearLayout) view.findViewById(R.id.lbtnplay);
-            lbtnDownlaod = (LinearLayout) view.findViewById(R.id.lbtnDownlaod);
+            quizLayout = view.findViewById(R.id.quizLayout);
+            lbtnplay = view.findViewById(R.id.lbtnplay);
+            lbtnDownlaod = view.findViewById(R.id.lbtnDownlaod);
 
-            lreply = (LinearLayout) view.findViewById(R.id.lreply);
+            lreply = view.findViewById(R.id.lreply);
 
-            this.view = (LinearLayout) view.findViewById(R.id.view);
+            this.view = view.findViewById(R.id.view);
         }
     }
 
@@ -491,25 +491,25 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        final TextView txtclass = (TextView) dialog.findViewById(R.id.txtClass);
-        final TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        final TextView txtNoticeFor = (TextView) dialog.findViewById(R.id.txtNoticeFor);
-        final TextView txtType = (TextView) dialog.findViewById(R.id.txtType);
-        TextView txtby = (TextView) dialog.findViewById(R.id.txtby);
-        Button btnDownlaod = (Button) dialog.findViewById(R.id.btnDownlaod);
-        Button btnplay = (Button) dialog.findViewById(R.id.btnplay);
-        TextView txtSartDate = (TextView) dialog.findViewById(R.id.txtSartDate);
-        TextView txtBranchName = (TextView) dialog.findViewById(R.id.txtBranchName);
-        Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
-        Button reply = (Button) dialog.findViewById(R.id.reply);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        final TextView txtclass = dialog.findViewById(R.id.txtClass);
+        final TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        final TextView txtNoticeFor = dialog.findViewById(R.id.txtNoticeFor);
+        final TextView txtType = dialog.findViewById(R.id.txtType);
+        TextView txtby = dialog.findViewById(R.id.txtby);
+        Button btnDownlaod = dialog.findViewById(R.id.btnDownlaod);
+        Button btnplay = dialog.findViewById(R.id.btnplay);
+        TextView txtSartDate = dialog.findViewById(R.id.txtSartDate);
+        TextView txtBranchName = dialog.findViewById(R.id.txtBranchName);
+        Button btnClose = dialog.findViewById(R.id.btnClose);
+        Button reply = dialog.findViewById(R.id.reply);
         View lastView = dialog.findViewById(R.id.lastView);
         btnClose.setVisibility(View.GONE);
-        LinearLayout quizLayout = (LinearLayout) dialog.findViewById(R.id.quizLayout);
-        LinearLayout lbtnplay = (LinearLayout) dialog.findViewById(R.id.lbtnplay);
-        LinearLayout lbtnDownlaod = (LinearLayout) dialog.findViewById(R.id.lbtnDownlaod);
-        LinearLayout lreply = (LinearLayout) dialog.findViewById(R.id.lreply);
-        LinearLayout view = (LinearLayout) dialog.findViewById(R.id.view);
+        LinearLayout quizLayout = dialog.findViewById(R.id.quizLayout);
+        LinearLayout lbtnplay = dialog.findViewById(R.id.lbtnplay);
+        LinearLayout lbtnDownlaod = dialog.findViewById(R.id.lbtnDownlaod);
+        LinearLayout lreply = dialog.findViewById(R.id.lreply);
+        LinearLayout view = dialog.findViewById(R.id.view);
         quizLayout.setVisibility(View.GONE);
 
         txtMessage.setMovementMethod(new ScrollingMovementMethod());
@@ -618,8 +618,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.viewimage);
         dialog.setCancelable(true);
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        ImageView image = dialog.findViewById(R.id.image);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         String url = "";
         // An empty image field hides the view. A load is still started with the base URL.
         if (noticeList.get(position).image.isEmpty()) {

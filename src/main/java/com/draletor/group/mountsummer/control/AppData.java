@@ -134,11 +134,11 @@ public class AppData {
         lp.height = LayoutParamsWRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         TextView txtNever;
-        txtNever = (TextView) dialog.findViewById(R.id.txtNever);
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
-        TextView txtYes = (TextView) dialog.findViewById(R.id.txtYes);
+        txtNever = dialog.findViewById(R.id.txtNever);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        TextView txtNo = dialog.findViewById(R.id.txtNo);
+        TextView txtYes = dialog.findViewById(R.id.txtYes);
         txtNo.setVisibility(View.VISIBLE);
         txtYes.setVisibility(View.VISIBLE);
         txtNever.setVisibility(View.VISIBLE);
@@ -318,13 +318,13 @@ public class AppData {
         int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParamsWRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
-        LinearLayout updateLayout = (LinearLayout) dialog.findViewById(R.id.updateLayout);
+        LinearLayout updateLayout = dialog.findViewById(R.id.updateLayout);
         updateLayout.setVisibility(View.GONE);
-        LinearLayout bottomLayout = (LinearLayout) dialog.findViewById(R.id.bottomLayout);
+        LinearLayout bottomLayout = dialog.findViewById(R.id.bottomLayout);
         bottomLayout.setVisibility(View.GONE);
-        TextView txtUpdateTitle = (TextView) dialog.findViewById(R.id.txtUpdateTitle);
+        TextView txtUpdateTitle = dialog.findViewById(R.id.txtUpdateTitle);
         txtUpdateTitle.setVisibility(View.GONE);
-        TextView btnClose = (TextView) dialog.findViewById(R.id.btnClose);
+        TextView btnClose = dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class AppData {
 
             }
         });
-        Button btnRate = (Button) dialog.findViewById(R.id.btnRateApp);
+        Button btnRate = dialog.findViewById(R.id.btnRateApp);
         if (Build.VERSION.SDK_INT < 23) {
             btnRate.setBackgroundResource(R.color.colorPrimary);
         }
@@ -351,7 +351,7 @@ public class AppData {
                 dialog.dismiss();
             }
         });
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = dialog.findViewById(R.id.linearLayout);
         for (int i = 0; i < features.size(); i++) {
             LinearLayout linearLayout1 = new LinearLayout(context);
             linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
@@ -392,11 +392,11 @@ public class AppData {
         int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParamsWRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
-        LinearLayout rateLayout = (LinearLayout) dialog.findViewById(R.id.ratelayout);
+        LinearLayout rateLayout = dialog.findViewById(R.id.ratelayout);
         rateLayout.setVisibility(View.GONE);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
         imageView.setVisibility(View.GONE);
-        TextView btnUpdateApp = (TextView) dialog.findViewById(R.id.txtUpdate);
+        TextView btnUpdateApp = dialog.findViewById(R.id.txtUpdate);
 
         btnUpdateApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,7 +412,7 @@ public class AppData {
                 dialog.dismiss();
             }
         });
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = dialog.findViewById(R.id.linearLayout);
         for (int i = 0; i < featuresList.size(); i++) {
             LinearLayout linearLayout1 = new LinearLayout(context);
             linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
@@ -449,13 +449,13 @@ public class AppData {
         int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParamsWRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.firstlayout);
+        LinearLayout linearLayout = dialog.findViewById(R.id.firstlayout);
         linearLayout.setVisibility(View.GONE);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.lagoutLayout);
+        FrameLayout frameLayout = dialog.findViewById(R.id.lagoutLayout);
         frameLayout.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
-        Button btnLogut = (Button) dialog.findViewById(R.id.btnLogut);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
+        Button btnLogut = dialog.findViewById(R.id.btnLogut);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         imageView.setPadding(10, 10, 10, 10);
         Glide.with(activity).load(AppData.schoolLogo).asBitmap().placeholder(R.drawable.appicon).into(imageView);
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -499,14 +499,14 @@ public class AppData {
         int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParamsWRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
-        TextView txtmessage = (TextView) dialog.findViewById(R.id.txtmessage);
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.firstlayout);
+        TextView txtmessage = dialog.findViewById(R.id.txtmessage);
+        LinearLayout linearLayout = dialog.findViewById(R.id.firstlayout);
         linearLayout.setVisibility(View.GONE);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.lagoutLayout);
+        FrameLayout frameLayout = dialog.findViewById(R.id.lagoutLayout);
         frameLayout.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
-        Button btnLogut = (Button) dialog.findViewById(R.id.btnLogut);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
+        Button btnLogut = dialog.findViewById(R.id.btnLogut);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         imageView.setPadding(10, 10, 10, 10);
         Glide.with(activity).load(AppData.schoolLogo).asBitmap().placeholder(R.drawable.appicon).into(imageView);
         txtmessage.setText("Are you sure you want to exit ?");
@@ -684,13 +684,13 @@ public class AppData {
         int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = LayoutParamsWRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
-        LinearLayout updateLayout = (LinearLayout) dialog.findViewById(R.id.updateLayout);
+        LinearLayout updateLayout = dialog.findViewById(R.id.updateLayout);
         updateLayout.setVisibility(View.GONE);
-        LinearLayout bottomLayout = (LinearLayout) dialog.findViewById(R.id.bottomLayout);
+        LinearLayout bottomLayout = dialog.findViewById(R.id.bottomLayout);
         bottomLayout.setVisibility(View.GONE);
-        TextView txtUpdateTitle = (TextView) dialog.findViewById(R.id.txtUpdateTitle);
+        TextView txtUpdateTitle = dialog.findViewById(R.id.txtUpdateTitle);
         txtUpdateTitle.setVisibility(View.GONE);
-        TextView btnClose = (TextView) dialog.findViewById(R.id.btnClose);
+        TextView btnClose = dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -700,7 +700,7 @@ public class AppData {
 
             }
         });
-        Button btnRate = (Button) dialog.findViewById(R.id.btnRateApp);
+        Button btnRate = dialog.findViewById(R.id.btnRateApp);
         if (Build.VERSION.SDK_INT < 23) {
             btnRate.setBackgroundResource(R.color.colorPrimary);
         }
@@ -723,10 +723,10 @@ public class AppData {
                 dialog.dismiss();
             }
         });
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.linearLayout);
-        ImageView popupimage = (ImageView) dialog.findViewById(R.id.popupimage);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView textView = (TextView) dialog.findViewById(R.id.popuptext);
+        LinearLayout linearLayout = dialog.findViewById(R.id.linearLayout);
+        ImageView popupimage = dialog.findViewById(R.id.popupimage);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        TextView textView = dialog.findViewById(R.id.popuptext);
         textView.setText(Html.fromHtml(Html.fromHtml(" You are not allowed to access your account on this device").toString()));
 
         dialog.show();
