@@ -107,50 +107,50 @@ public class Fee_details_Student extends AppCompatActivity {
 
                     // A zero amount shows "-" and anything else shows the rupee sign plus the raw
                     // integer, so 1500 becomes "₹ 1500" and -20 becomes "₹ -20".
-                    if(String.valueOf(revenue).equals("0"))
+                    if(revenue == 0)
                         txtrevenu.setText("-");
                     else
-                        txtrevenu.setText("\u20B9 "+String.valueOf(revenue));
+                        txtrevenu.setText("\u20B9 " + revenue);
 
-                    if(String.valueOf(perDayExpense).equals("0"))
+                    if(perDayExpense == 0)
                         txttodayexpense.setText("-");
                     else
-                        txttodayexpense.setText("\u20B9 "+String.valueOf(perDayExpense));
+                        txttodayexpense.setText("\u20B9 " + perDayExpense);
 
-                    if(String.valueOf(perDayIncome).equals("0"))
+                    if(perDayIncome == 0)
                         txtTodaycollection.setText("-");
                     else
-                        txtTodaycollection.setText("\u20B9 "+String.valueOf(perDayIncome));
+                        txtTodaycollection.setText("\u20B9 " + perDayIncome);
 
-                    if(String.valueOf(handoverCash).equals("0"))
+                    if(handoverCash == 0)
                         txthandovercase.setText("-");
                     else
-                        txthandovercase.setText("\u20B9 "+String.valueOf(handoverCash));
+                        txthandovercase.setText("\u20B9 " + handoverCash);
 
-                    if(String.valueOf(handoverBank).equals("0"))
+                    if(handoverBank == 0)
                         txthandowerbank.setText("-");
                     else
-                        txthandowerbank.setText("\u20B9 "+String.valueOf(handoverBank));
+                        txthandowerbank.setText("\u20B9 " + handoverBank);
 
-                    if(String.valueOf(handoverMonthlyBank).equals("0"))
+                    if(handoverMonthlyBank == 0)
                         txthandovermonhlybank.setText("-");
                     else
-                        txthandovermonhlybank.setText("\u20B9 "+String.valueOf(handoverMonthlyBank));
+                        txthandovermonhlybank.setText("\u20B9 " + handoverMonthlyBank);
 
-                    if(String.valueOf(handoverMonthlyCash).equals("0"))
+                    if(handoverMonthlyCash == 0)
                         txthandovermonhlycase.setText("-");
                     else
-                        txthandovermonhlycase.setText("\u20B9 "+String.valueOf(handoverMonthlyCash));
+                        txthandovermonhlycase.setText("\u20B9 " + handoverMonthlyCash);
 
-                    if(String.valueOf(totalExpense).equals("0"))
+                    if(totalExpense == 0)
                         txtmonthlyexpenxe.setText("-");
                     else
-                        txtmonthlyexpenxe.setText("\u20B9 "+String.valueOf(totalExpense));
+                        txtmonthlyexpenxe.setText("\u20B9 " + totalExpense);
 
-                    if(String.valueOf(totalIncome).equals("0"))
+                    if(totalIncome == 0)
                         txtmonthlycollection.setText("-");
                     else
-                        txtmonthlycollection.setText("\u20B9 "+String.valueOf(totalIncome));
+                        txtmonthlycollection.setText("\u20B9 " + totalIncome);
 
 
                 } catch (Exception e) {

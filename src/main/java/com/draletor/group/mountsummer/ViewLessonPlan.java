@@ -63,7 +63,6 @@ public class ViewLessonPlan extends AppCompatActivity {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         dataStoring=new DataStoring(this);
-        TextView textView=findViewById(R.id.txtTitle);
         txt=findViewById(R.id.txt);
         txt.setText("No Lesson Plan");
         txtActionBartitle=findViewById(R.id.txtActionBartitle);

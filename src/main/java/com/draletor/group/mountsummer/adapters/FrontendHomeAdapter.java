@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draletor.group.mountsummer.R;
@@ -52,8 +51,6 @@ public class FrontendHomeAdapter extends BaseAdapter {
         view = layoutInflater.inflate(R.layout.layout_shortcut_itemfrontend,null);
         TextView name;
         ImageView shortcutIcon;
-        LinearLayout ll;
-        ll = view.findViewById(R.id.linearLayout);
         name = view.findViewById(R.id.textView);
         shortcutIcon = view.findViewById(R.id.imageView);
         // Context.getColor exists only from API 23. The strict > sends API 23 itself to

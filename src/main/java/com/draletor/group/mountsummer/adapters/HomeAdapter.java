@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draletor.group.mountsummer.R;
@@ -52,8 +51,6 @@ public class HomeAdapter extends BaseAdapter {
         view = layoutInflater.inflate(R.layout.layout_shortcut_item, null);
         TextView name;
         ImageView shortcutIcon;
-        LinearLayout ll;
-        ll = view.findViewById(R.id.linearLayout);
         name = view.findViewById(R.id.textView);
         shortcutIcon = view.findViewById(R.id.imageView);
         // Context.getColor needs API 23 or later. Older devices, and API 23 because of the strict

@@ -431,8 +431,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
     public static File getSaveFilePath(String filename) {
         File file = new File(Environment.getExternalStorageDirectory(), "CampusCover");
         file.mkdirs();
-        File saveFilePath = new File(file, filename);
-        return saveFilePath;
+        return new File(file, filename);
     }
 
 

@@ -98,10 +98,7 @@ public class AppData {
         Display display = windowmanager.getDefaultDisplay();
 
         display.getMetrics(dm);
-        int screenHeight = dm.heightPixels;
-        int screenWidth = dm.widthPixels;
-
-        return screenWidth;
+        return dm.widthPixels;
 
     }
 
@@ -112,13 +109,9 @@ public class AppData {
 
         int screenDesity = metrics.densityDpi;
 
-        int def_screen_density = 160;
+        float fact = (float) screenDesity / DisplayMetrics.DENSITY_DEFAULT;
 
-        float fact = (float) screenDesity / def_screen_density;
-
-        int res = (int) (fact * dp);
-
-        return res;
+        return (int) (fact * dp);
     }
 
     public static void showRateDialog(final Context mContext) {
@@ -128,13 +121,10 @@ public class AppData {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int LayoutParamsFILL_PARENT = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = LayoutParamsFILL_PARENT;
-        int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = LayoutParamsWRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
-        TextView txtNever;
-        txtNever = dialog.findViewById(R.id.txtNever);
+        TextView txtNever = dialog.findViewById(R.id.txtNever);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView txtMessage = dialog.findViewById(R.id.txtMessage);
         TextView txtNo = dialog.findViewById(R.id.txtNo);
@@ -313,10 +303,8 @@ public class AppData {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int LayoutParamsFILL_PARENT = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = LayoutParamsFILL_PARENT;
-        int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = LayoutParamsWRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         LinearLayout updateLayout = dialog.findViewById(R.id.updateLayout);
         updateLayout.setVisibility(View.GONE);
@@ -387,10 +375,8 @@ public class AppData {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int LayoutParamsFILL_PARENT = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = LayoutParamsFILL_PARENT;
-        int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = LayoutParamsWRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         LinearLayout rateLayout = dialog.findViewById(R.id.ratelayout);
         rateLayout.setVisibility(View.GONE);
@@ -444,10 +430,8 @@ public class AppData {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int LayoutParamsFILL_PARENT = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = LayoutParamsFILL_PARENT;
-        int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = LayoutParamsWRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         LinearLayout linearLayout = dialog.findViewById(R.id.firstlayout);
         linearLayout.setVisibility(View.GONE);
@@ -494,10 +478,8 @@ public class AppData {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int LayoutParamsFILL_PARENT = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = LayoutParamsFILL_PARENT;
-        int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = LayoutParamsWRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         TextView txtmessage = dialog.findViewById(R.id.txtmessage);
         LinearLayout linearLayout = dialog.findViewById(R.id.firstlayout);
@@ -679,10 +661,8 @@ public class AppData {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        int LayoutParamsFILL_PARENT = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = LayoutParamsFILL_PARENT;
-        int LayoutParamsWRAP_CONTENT = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = LayoutParamsWRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         LinearLayout updateLayout = dialog.findViewById(R.id.updateLayout);
         updateLayout.setVisibility(View.GONE);
