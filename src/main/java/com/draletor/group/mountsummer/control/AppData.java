@@ -323,7 +323,7 @@ public class AppData {
             }
         });
         Button btnRate = dialog.findViewById(R.id.btnRateApp);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             btnRate.setBackgroundResource(R.color.colorPrimary);
         }
         btnRate.setOnClickListener(new View.OnClickListener() {
@@ -502,7 +502,7 @@ public class AppData {
         btnLogut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity.finishAffinity();
                 }
                 dialog.dismiss();
@@ -681,7 +681,7 @@ public class AppData {
             }
         });
         Button btnRate = dialog.findViewById(R.id.btnRateApp);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             btnRate.setBackgroundResource(R.color.colorPrimary);
         }
         btnRate.setOnClickListener(new View.OnClickListener() {
