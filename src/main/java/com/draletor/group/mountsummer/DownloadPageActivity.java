@@ -61,7 +61,7 @@ public class DownloadPageActivity extends AppCompatActivity {
     public void downloadlist(final Context context) {
         String Url = AppData.baseUrl + "download_list/userapi";
 
-        StringRequest newsrqst = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The shared static list is cleared before parsing, so a response that fails to
@@ -75,8 +75,8 @@ public class DownloadPageActivity extends AppCompatActivity {
                         JSONObject jsonObject = jarray.getJSONObject(i);
                         String title = jsonObject.getString("title");
                         String url = jsonObject.getString("url");
-                        PageModuleVideoModel noticeModel = new PageModuleVideoModel(title, url);
-                        PageModuleVideoModel.shortCutItemList.add(noticeModel);
+                        PageModuleVideoModel downloadItem = new PageModuleVideoModel(title, url);
+                        PageModuleVideoModel.shortCutItemList.add(downloadItem);
                         // The adapter is rebuilt and reattached on every loop pass, so the list
                         // shows each row as soon as it is added; an empty "list" array leaves the
                         // old adapter in place over a now-cleared shared list.
@@ -122,6 +122,6 @@ public class DownloadPageActivity extends AppCompatActivity {
 
         // A new request queue is created per call, and the listener holds the activity until the
         // response or error arrives.
-        Volley.newRequestQueue(context).add(newsrqst);
+        Volley.newRequestQueue(context).add(request);
     }
 }

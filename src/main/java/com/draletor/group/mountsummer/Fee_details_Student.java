@@ -84,7 +84,7 @@ public class Fee_details_Student extends AppCompatActivity {
         // including retries.
         progressDialog.show();
         String Url = AppData.baseUrl + "dashboarddata/userapi";
-        StringRequest newsrqst = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Account details", response);
@@ -190,9 +190,9 @@ public class Fee_details_Student extends AppCompatActivity {
         };
         // This policy is never used, because getRetryPolicy above is overridden and always returns
         // its own 10 s, 2-retry policy.
-        newsrqst.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // A fresh request queue is made per call, so each reload starts its own worker threads.
-        Volley.newRequestQueue(Fee_details_Student.this).add(newsrqst);
+        Volley.newRequestQueue(Fee_details_Student.this).add(request);
     }
 }

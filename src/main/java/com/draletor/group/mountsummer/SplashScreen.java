@@ -315,7 +315,7 @@ public class SplashScreen extends AppCompatActivity {
     private void postReq() {
 
         String session_url = AppData.baseUrl + "directlogin/userapi/" + AppData.userID + "/" + AppData.userType;
-        StringRequest putdata = new StringRequest(Request.Method.POST, session_url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, session_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -355,7 +355,7 @@ public class SplashScreen extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(SplashScreen.this).add(putdata);
+        Volley.newRequestQueue(SplashScreen.this).add(request);
     }
 
     private boolean isIntentnetOn() {
@@ -406,8 +406,8 @@ public class SplashScreen extends AppCompatActivity {
 
     public void checkForUpdate(final Context context) {
 
-        String register_url = AppData.baseUrl + "checkupdate/userapi";
-        StringRequest putdata = new StringRequest(Request.Method.POST, register_url, new Response.Listener<String>() {
+        String url = AppData.baseUrl + "checkupdate/userapi";
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responsewee", response);
@@ -450,13 +450,13 @@ public class SplashScreen extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(context).add(putdata);
+        Volley.newRequestQueue(context).add(request);
     }
 
     public void frontenddata(final Context context) {
 
-        String register_url = AppData.baseUrl + "forntend/userapi";
-        StringRequest putdata = new StringRequest(Request.Method.POST, register_url, new Response.Listener<String>() {
+        String url = AppData.baseUrl + "forntend/userapi";
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", response);
@@ -504,13 +504,13 @@ public class SplashScreen extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(context).add(putdata);
+        Volley.newRequestQueue(context).add(request);
     }
 
     private void getBASEURLData() {
 
-        String registeruser = AppData.baseUrl + "actual_baseurl/userapi";
-        StringRequest putuser = new StringRequest(Request.Method.POST, registeruser, new Response.Listener<String>() {
+        String url = AppData.baseUrl + "actual_baseurl/userapi";
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -552,8 +552,8 @@ public class SplashScreen extends AppCompatActivity {
                 return map;
             }
         };
-        putuser.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(SplashScreen.this).add(putuser);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        Volley.newRequestQueue(SplashScreen.this).add(request);
 
     }
 }

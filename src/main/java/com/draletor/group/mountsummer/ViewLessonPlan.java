@@ -104,19 +104,19 @@ public class ViewLessonPlan extends AppCompatActivity {
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sendtoTeacher = new Intent(getApplicationContext(), MainActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // The path is passed to MainActivity as the "url" extra, relative to whatever base
                 // that activity adds.
-                sendtoTeacher.putExtra("url", "lesson/subject/");
-                startActivity(sendtoTeacher);
+                intent.putExtra("url", "lesson/subject/");
+                startActivity(intent);
             }
         });
         btnHome1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sendtoTeacher = new Intent(getApplicationContext(), MainActivity.class);
-                sendtoTeacher.putExtra("url", "lesson/subject/add");
-                startActivity(sendtoTeacher);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.putExtra("url", "lesson/subject/add");
+                startActivity(intent);
             }
         });
     }
@@ -152,8 +152,8 @@ public class ViewLessonPlan extends AppCompatActivity {
                         String cname=object.getString("cname");
                         String sbname=object.getString("sbname");
                         String chaptername=object.getString("chaptername");
-                        String viewlink=object.getString("videolink");
-                        String viewimage=object.getString("image");
+                        String videoLink=object.getString("videolink");
+                        String image=object.getString("image");
                         String topic=object.getString("topic");
                         String date=object.getString("sessio_date");
                         String sendername=object.getString("sendername");
@@ -163,7 +163,7 @@ public class ViewLessonPlan extends AppCompatActivity {
                                 amountTaught,
                                 teachernotes,
                                 cname,
-                                sbname,chaptername,viewlink,viewimage,topic,date,sendername));
+                                sbname,chaptername,videoLink,image,topic,date,sendername));
                     }
                     // The adapter holds the same list instance, so one notify after the loop
                     // redraws every parsed row.

@@ -72,8 +72,8 @@ public class SlideFourActivity extends AppCompatActivity {
         btnLeftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent LogIn=new Intent(getApplicationContext(),SlideThreeActivity.class);
-                startActivity(LogIn);
+                Intent intent=new Intent(getApplicationContext(),SlideThreeActivity.class);
+                startActivity(intent);
             }
         });
     }

@@ -68,16 +68,16 @@ Button btnSkip,btnContinue,btnGotit;
         btnRightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent LogIn=new Intent(getApplicationContext(),SlidetwoActivty.class);
-                startActivity(LogIn);
+                Intent intent=new Intent(getApplicationContext(),SlidetwoActivty.class);
+                startActivity(intent);
             }
 
         });
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent LogIn=new Intent(getApplicationContext(),SlidetwoActivty.class);
-                startActivity(LogIn);
+                Intent intent=new Intent(getApplicationContext(),SlidetwoActivty.class);
+                startActivity(intent);
             }
 
         });

@@ -444,9 +444,9 @@ public class LessonPlanAdapter extends RecyclerView.Adapter<LessonPlanAdapter.Vi
                         // Without it, the receiving app cannot read the file.
                         openFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        Intent j = Intent.createChooser(openFileIntent, "Open File");
+                        Intent chooser = Intent.createChooser(openFileIntent, "Open File");
                         try {
-                            context.startActivity(j);
+                            context.startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
